@@ -2,7 +2,7 @@ package com.jalrebex.yirongyi;
 
 public class Config {
     //服务器地址
-	private static String BASE = "http://app.lender.example/";
+	private static String BASE = System.getProperty("yirongyi.base", "http://app.lender.example/");
 
     // 投标协议
     public static String TOUZI_XIEYI="http://m.partner.example/app/invest-agreement.jsp";

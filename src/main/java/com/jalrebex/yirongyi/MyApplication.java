@@ -83,7 +83,7 @@ public class MyApplication extends Application{
 		activityTempList.add(activity);
 	}
 
-	public static Handler getMainThreadHandler()
+	public static Handler getMainHandler()
 	{
 		return mMainThreadHandler;
 	}

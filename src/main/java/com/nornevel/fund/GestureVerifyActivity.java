@@ -111,7 +111,8 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 				try {
 					JSONObject object = new JSONObject();
 					object.put("username", SharedPreferencesUtil.getData(GestureVerifyActivity.this, "username", "a"));
-					object.put("password", SharedPreferencesUtil.getData(GestureVerifyActivity.this, "password", "12"));
+					object.put("password", AES.decrypt(String.valueOf(SharedPreferencesUtil.getData(GestureVerifyActivity.this, "password", "12")),
+							String.valueOf(SharedPreferencesUtil.getData(GestureVerifyActivity.this, "username", "a"))));
 					RequestUtils.clientPost(GestureVerifyActivity.this, Config.LOGIN, String.valueOf(SharedPreferencesUtil.getData(GestureVerifyActivity.this, "userid", 0)),
 							object, new NetCallBack(GestureVerifyActivity.this) {
 

@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -40,6 +41,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	
 	public static Map<Integer ,Long> DJSMap=new HashMap<Integer, Long>();
 	HomeFragment fragment = null;
+	private DoubleClickExitHelper doubleClickExitHelper = new DoubleClickExitHelper(this);
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return doubleClickExitHelper.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+	}
 	@Override
 	protected int mSetContentView() {
 		return R.layout.activity_main;
@@ -65,7 +72,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			    		.beginTransaction();
 			  MyFragment fragment=(MyFragment)FragmentFactory.createFragment(R.id.btn_my,true);
 			    Bundle bundle = new Bundle();
-			    bundle.putString("isSync2", isSync);
+			    bundle.putString("issync2", isSync);
 			    bundle.putString("useId2", useId);
 			    fragment.setArguments(bundle);
 			    transaction.replace(R.id.fragment,

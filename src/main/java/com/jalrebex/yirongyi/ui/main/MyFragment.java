@@ -56,7 +56,7 @@ public class MyFragment extends BaseFragment  implements View.OnClickListener{
     private String useId;
     private double usableSum;
     private LoginBean.DataEntity loginBean;
-    private Handler mHandler = MyApplication.getMainThreadHandler();
+    private Handler mHandler = MyApplication.getMainHandler();
     private static boolean isNotice = false;
     private long  tempTime = 0;
     private long  beforeTime = 0;

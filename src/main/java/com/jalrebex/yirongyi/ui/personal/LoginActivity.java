@@ -110,10 +110,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (bean.getErrcode() == 0) {
                                 loginUtils.setisLogined(LoginActivity.this.context, true);
                                 loginUtils.setLoginBean(bean.getData());
-                                AES.encrypt(pass, user);
+                                String password_aes = AES.encrypt(pass, user);
 
                                 SharedPreferencesUtil.saveData(LoginActivity.this.context, "username", user);
-                                SharedPreferencesUtil.saveData(LoginActivity.this.context, "password", pass);
+                                SharedPreferencesUtil.saveData(LoginActivity.this.context, "password", password_aes);
                                 SharedPreferencesUtil.saveData(LoginActivity.this.context, "phone",
                                         loginUtils.getLoginBean().getMobilePhone());
                                 SharedPreferencesUtil.saveData(LoginActivity.this.context, "guesture","a");

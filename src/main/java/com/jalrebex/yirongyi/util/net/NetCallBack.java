@@ -76,7 +76,7 @@ public abstract class NetCallBack extends TextHttpResponseHandler
         String username = (String) SharedPreferencesUtil.getData(context, "username", "-1");
         String psw = (String) SharedPreferencesUtil.getData(context, "password", "-1");
 
-        AES.decrypt(psw, username);
+        psw = AES.decrypt(psw, username);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("username", username);

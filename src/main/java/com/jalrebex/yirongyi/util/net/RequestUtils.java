@@ -68,7 +68,17 @@ public class RequestUtils
 
     public static void clientPost(Context context, String url, JSONObject jsonObject, AsyncHttpResponseHandler handler)
     {
-
+        if (handler instanceof NetCallBack)
+        {
+            ((NetCallBack) handler).setRequestbean(new RequestBean(url, jsonObject));
+        }
+        try
+        {
+            client.post(context, url, new StringEntity(jsonObject.toString(), "utf-8"), "application/json;charset=UTF-8", handler);
+        } catch (UnsupportedEncodingException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     public static void clientPost(Context context, String url, String userid, JSONObject jsonObject, NetCallBack cb)

@@ -1,0 +1,33 @@
+package com.jalrebex.yirongyi.bean;
+
+/**
+ * Answer of recharge/sendCardCode.json and recharge/addQuickCard.json: data.result is text,
+ * "1" when the code was sent or the card bound.
+ */
+public class BankMessageBean {
+
+    private DataEntity data;
+    private int errcode;
+    private String errmsg;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public static class DataEntity {
+
+        private String result;
+
+        public String getResult() {
+            return result;
+        }
+    }
+}
