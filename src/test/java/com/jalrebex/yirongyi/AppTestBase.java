@@ -1,0 +1,139 @@
+package com.jalrebex.yirongyi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrebex.yirongyi.ui.BaseActivity;
+import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.ui.personal.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import lendingserver.LendingServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the app's tests: the lending server from stubs/, waiting for answers, reading screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String DEMO_USER = "demo2024";
+    public static final String DEMO_PASSWORD = "demo1234";
+    protected LendingServer server;
+
+    @Before
+    public void startServer() {
+        server = LendingServer.start(Integer.getInteger("server.port", 18080));
+        server.reset();
+        // The app keeps these in statics for the life of its process; each test is a fresh start.
+        MyApplication.isNeedCheck = true;
+        MainActivity.stutas = -1;
+        MyApplication.getLoginUtils().setLoginBean(null);
+        MyApplication.getLoginUtils().setisLogined(context(), false);
+        MyApplication.getApplication().activityTempList.clear();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds: HTTP answers arrive on other threads. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(context(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one, checks its class and starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName() + " started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("started " + started[0], started[0].getComponent().getClassName().equals(type.getName()));
+        return start(type, started[0]);
+    }
+
+    /** Every text shown in the view tree, one after the other. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The notice bar of BaseActivity shows messages such as a refused field. */
+    protected static String notice(BaseActivity activity) {
+        return ((TextView) activity.findViewById(R.id.notice_view)).getText().toString();
+    }
+
+    /** Logs the demo user in through LoginActivity, as a user would. */
+    protected static LoginActivity login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username, user);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        return login;
+    }
+
+    protected static void loginDemo() {
+        login(DEMO_USER, DEMO_PASSWORD);
+        waitUntil("login", () -> MyApplication.getLoginUtils().getLoginBean() != null);
+    }
+}

@@ -1,0 +1,35 @@
+package host;
+
+import android.app.Activity;
+
+import com.jalrebex.yirongyi.AppTestBase;
+import com.jalrebex.yirongyi.R;
+import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.ui.WelcomeActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/**
+ * The host that starts the app for the README's start command, in place of a device: it runs the
+ * launcher screen under Robolectric against the lending server from stubs/, follows it to the
+ * screen it opens, and prints what each screen shows. Not part of the test run.
+ */
+public class StartApp extends AppTestBase {
+    @Test
+    public void start() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        show(welcome);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = next(welcome, MainActivity.class);
+        waitUntil("the home tab's products", () -> main.findViewById(R.id.fragment) != null
+                && texts(main).contains("%"));
+        show(main);
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("==== " + activity.getClass().getSimpleName() + " ====");
+        System.out.println(texts(activity));
+    }
+}
