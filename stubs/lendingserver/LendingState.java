@@ -300,10 +300,10 @@ final class LendingState {
 
     // ---- coupons and fund records ----
 
-    /** "0" unused, "1" used, "2" expired. */
+    /** "0" unused, "1" used, "3" expired (as the rewards list reads it). */
     String status(Coupon c) {
         if (c.used) return "1";
-        return c.endTime.compareTo(LocalDate.now().format(DATE)) < 0 ? "2" : "0";
+        return c.endTime.compareTo(LocalDate.now().format(DATE)) < 0 ? "3" : "0";
     }
 
     Coupon coupon(String id) {

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.ui.main.FragmentFactory;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
 
 import org.junit.Before;
@@ -19,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import library.PullToRefreshListView;
 import lendingserver.LendingServer;
 
 import static org.junit.Assert.assertTrue;
@@ -44,6 +52,7 @@ public abstract class AppTestBase {
         MyApplication.getLoginUtils().setLoginBean(null);
         MyApplication.getLoginUtils().setisLogined(context(), false);
         MyApplication.getApplication().activityTempList.clear();
+        FragmentFactory.fragmentHashMap.clear();
     }
 
     protected static Context context() {
@@ -107,6 +116,34 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The texts of each row the list's adapter makes (shown or scrolled off), without the pull label rows. */
+    protected static List<String> rows(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null
+                && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Pulls the list as a finger does: up from its end (scrolled there first), or down from its top. */
+    protected static void pull(PullToRefreshListView view, boolean up) {
+        ListView list = view.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && list.canScrollList(up ? 1 : -1); i++) {
+            list.scrollListBy((up ? 1 : -1) * list.getHeight() / 2);
+        }
+        long t = SystemClock.uptimeMillis();
+        float y0 = view.getHeight() / 2f, y1 = up ? y0 - 150 : y0 + 150;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y0, (y0 + y1) / 2, y1, y1};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 10, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
