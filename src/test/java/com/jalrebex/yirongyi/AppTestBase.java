@@ -17,6 +17,7 @@ import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.main.FragmentFactory;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +55,24 @@ public abstract class AppTestBase {
         MyApplication.getLoginUtils().setisLogined(context(), false);
         MyApplication.getApplication().activityTempList.clear();
         FragmentFactory.fragmentHashMap.clear();
+    }
+
+    /**
+     * The ClassCut threads of ZhuceActivity, ForgetPassActivity, BingCardActivity and SettingJiaoyiActivity
+     * count down 60 real seconds and post to the main looper; ended here, or their posts relayout the
+     * old views while the next test sets up.
+     */
+    @After
+    public void endCountdowns() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains("$ClassCut.run")) {
+                while (thread.isAlive()) {
+                    thread.interrupt(); // ends one of its 1 s sleeps
+                    thread.join(5);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {
