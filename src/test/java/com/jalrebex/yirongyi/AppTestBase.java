@@ -16,6 +16,7 @@ import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.main.FragmentFactory;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
+import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,8 @@ public abstract class AppTestBase {
      */
     @After
     public void endCountdowns() throws InterruptedException {
+        // A request still under way would be answered in the next test, after the server's reset.
+        RequestUtils.client.cancelAllRequests(true);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (Arrays.toString(thread.getStackTrace()).contains("$ClassCut.run")) {
                 while (thread.isAlive()) {
