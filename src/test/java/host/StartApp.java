@@ -1,13 +1,17 @@
 package host;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.WelcomeActivity;
+import com.jalrebex.yirongyi.view.IndicatorView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -16,6 +20,7 @@ import java.time.Duration;
  * launcher screen under Robolectric against the lending server from stubs/, follows it to the
  * screen it opens, and prints what each screen shows. Not part of the test run.
  */
+@Config(qualifiers = "w360dp-h1600dp")
 public class StartApp extends AppTestBase {
     @Test
     public void start() {
@@ -24,12 +29,25 @@ public class StartApp extends AppTestBase {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = next(welcome, MainActivity.class);
         waitUntil("the home tab's products", () -> main.findViewById(R.id.fragment) != null
-                && texts(main).contains("%"));
+                && texts(main).contains("%") && banners(main.getWindow().getDecorView()) > 0);
         show(main);
     }
 
     private static void show(Activity activity) {
         System.out.println("==== " + activity.getClass().getSimpleName() + " ====");
         System.out.println(texts(activity));
+        System.out.println("[banner pictures: " + banners(activity.getWindow().getDecorView()) + "]");
+    }
+
+    /** The banner pager's pictures, counted by the dots of its indicator. */
+    private static int banners(View view) {
+        if (view instanceof IndicatorView) {
+            return ((IndicatorView) view).getChildCount();
+        }
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += banners(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 }
