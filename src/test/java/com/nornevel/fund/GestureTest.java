@@ -50,7 +50,7 @@ public class GestureTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void draw(Activity activity, String points) {
+    public static void draw(Activity activity, String points) {
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.gesture_container)).getChildAt(0);
         draw(content.getChildAt(0), points);
     }

@@ -15,6 +15,7 @@ import com.jalrebex.yirongyi.bean.LoginBean;
 import com.jalrebex.yirongyi.bean.YanzhengBean;
 import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.home.TurnUrlActivity;
+import com.jalrebex.yirongyi.util.AES;
 import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
 import com.jalrebex.yirongyi.util.Util;
 import com.jalrebex.yirongyi.util.net.NetCallBack;
@@ -171,7 +172,8 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener 
                                         loginUtils.setLoginBean(bean.getData());
                                         loginUtils.setisLogined(ZhuceActivity.this,true);
 
-                                        SharedPreferencesUtil.saveData(context,"password",pass);
+                                        SharedPreferencesUtil.saveData(context,"username",phone_num);
+                                        SharedPreferencesUtil.saveData(context,"password",AES.encrypt(pass,phone_num));
                                         SharedPreferencesUtil.saveData(context,"phone",loginUtils.getLoginBean().getMobilePhone());
                                         SharedPreferencesUtil.saveData(context,"guesture","a");
                                         SharedPreferencesUtil.saveData(context,"useablesum",loginUtils.getLoginBean().getUsableSum());

@@ -9,10 +9,12 @@ import com.jalrebex.yirongyi.Config;
 import com.jalrebex.yirongyi.MyApplication;
 import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.ui.WelcomeActivity;
 import com.jalrebex.yirongyi.ui.home.TurnUrlActivity;
 import com.jalrebex.yirongyi.util.AES;
 import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
 import com.nornevel.fund.GestureEditActivity;
+import com.nornevel.fund.GestureTest;
 
 import org.junit.Test;
 
@@ -39,7 +41,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void registerSendsCodeCountsDownThenGestureSetAndTheAccountLogsIn() {
+    public void registerSendsCodeCountsDownThenGestureSetAndALaterStartLogsTheAccountIn() {
         ZhuceActivity zhuce = start(ZhuceActivity.class);
         click(zhuce, R.id.agreement);
         Intent agreement = started(zhuce);
@@ -57,8 +59,15 @@ public class RegisterTest extends AppTestBase {
         assertEquals("您输入的验证码不正确", notice(zhuce));
         type(zhuce, R.id.yanzhengma, server.lastCode(PHONE, "reg"));
         click(zhuce, R.id.finish);
-        next(zhuce, GestureEditActivity.class);
-        assertEquals(PHONE, loginPhone(PHONE, "abc12345"));
+        GestureEditActivity edit = next(zhuce, GestureEditActivity.class);
+        GestureTest.draw(edit, "25896");
+        GestureTest.draw(edit, "25896");
+        // A later start of the app: no login in memory, the saved one logs in again.
+        MyApplication.getLoginUtils().setLoginBean(null);
+        SharedPreferencesUtil.saveData(context(), "isFirst", false);
+        start(WelcomeActivity.class);
+        waitUntil("login again", () -> MyApplication.getLoginUtils().getLoginBean() != null);
+        assertEquals(PHONE, MyApplication.getLoginUtils().getLoginBean().getMobilePhone());
     }
 
     @Test
