@@ -109,7 +109,6 @@ public class HuikuanFragment extends BaseYitouFragment {
                                                         // adding the new ones.
                                                         huikuan_data.clear();
                                                         huikuan_data.addAll(data);
-                                                        page++;
                                                     }
                                                     listview.setAdapter(new HuikuanAdapter(inflater, mContext,huikuan_data));
                                                 }

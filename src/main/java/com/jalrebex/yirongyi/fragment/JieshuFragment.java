@@ -115,7 +115,6 @@ public class JieshuFragment extends BaseYitouFragment {
                                                         // adding the new ones.
                                                         huikuan_data.clear();
                                                         huikuan_data.addAll(data);
-                                                        page++;
                                                     }
                                                     listview.setAdapter(new HuikuanAdapter(inflater, mContext, huikuan_data));
                                                 }

@@ -82,7 +82,7 @@ public class ToubiaoFragment extends BaseYitouFragment {
         // login bean, is only logged, and no request goes out.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("curPage", 1);
+            jsonObject.put("curPage", page);
             RequestUtils
                     .clientPost(
                             mContext,
@@ -108,7 +108,6 @@ public class ToubiaoFragment extends BaseYitouFragment {
                                                         // adding the new ones.
                                                         toubiao_data.clear();
                                                         toubiao_data.addAll(data);
-                                                        page++;
                                                 }
                                                     // A new adapter wraps the same list after every
                                                     // response.

@@ -1,5 +1,8 @@
 package com.jalrebex.yirongyi.ui.touzi;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.MyApplication;
 import com.jalrebex.yirongyi.R;
@@ -8,6 +11,7 @@ import org.junit.Test;
 
 import library.PullToRefreshListView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class YiTouActivity2Test extends AppTestBase {
@@ -19,10 +23,18 @@ public class YiTouActivity2Test extends AppTestBase {
         waitUntil("repaying", () -> rows(yitou.findViewById(R.id.id_huikuan_pulllistview)).size() == 10);
         String repaying = rows(yitou.findViewById(R.id.id_huikuan_pulllistview)).get(0);
         assertTrue(repaying, repaying.matches("(?s)稳盈宝G110期.*1000.00.*4/6.*"));
+        pull(yitou.findViewById(R.id.id_huikuan_pulllistview), true);
+        waitUntil("repaying, page 2", () -> rows(yitou.findViewById(R.id.id_huikuan_pulllistview)).size() == 12);
         click(yitou, R.id.toubiao_layout);
         waitUntil("bidding", () -> yitou.findViewById(R.id.id_toubiao_pulllistview) != null
                 && rows(yitou.findViewById(R.id.id_toubiao_pulllistview)).size() == 4);
-        String bidding = String.join("|", rows(yitou.findViewById(R.id.id_toubiao_pulllistview)));
+        PullToRefreshListView toubiao = yitou.findViewById(R.id.id_toubiao_pulllistview);
+        pull(toubiao, true);
+        ListView list = toubiao.getRefreshableView();
+        TextView pullUpLabel = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        waitUntil("bidding, page 2", () -> !pullUpLabel.getText().toString().equals("正在刷新数据中"));
+        assertEquals(4, rows(toubiao).size());
+        String bidding = String.join("|", rows(toubiao));
         assertTrue(bidding, bidding.matches("(?s)优选债权105期.*3000.00.*2026-11-06.*稳盈宝E108期.*20000.00.*"));
         click(yitou, R.id.jieshu_layout);
         waitUntil("finished", () -> yitou.findViewById(R.id.id_jieshu_pulllistview) != null
