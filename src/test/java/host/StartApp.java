@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,6 @@ import com.jalrebex.yirongyi.view.IndicatorView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 /**
  * The host that starts the app for the README's start command, in place of a device: it runs the
@@ -25,8 +25,14 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() {
         WelcomeActivity welcome = start(WelcomeActivity.class);
-        show(welcome);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A first start shows the guide: its pages are swiped to the last, whose button goes on.
+        ViewPager pager = guide(welcome);
+        for (int page = 1; page <= pager.getAdapter().getCount(); page++) {
+            System.out.println("[guide page " + page + " of " + pager.getAdapter().getCount() + "]");
+            show(welcome);
+            swipe(pager);
+        }
+        ((ViewGroup) pager.getParent()).getChildAt(1).performClick();
         MainActivity main = next(welcome, MainActivity.class);
         waitUntil("the home tab's products", () -> main.findViewById(R.id.fragment) != null
                 && texts(main).contains("%") && banners(main.getWindow().getDecorView()) > 0);

@@ -5,8 +5,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.WelcomeActivity;
@@ -39,6 +43,7 @@ public class StartAndTabsTest extends AppTestBase {
 
     @Test
     public void welcomeRegistersDeviceThenOpensHomeTabAfterTwoSeconds() {
+        laterStart();
         WelcomeActivity welcome = start(WelcomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -52,10 +57,33 @@ public class StartAndTabsTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartShowsTheGuideThenLaterStartsOpenTheHomeTab() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        ViewPager pager = guide(welcome);
+        View go = ((ViewGroup) pager.getParent()).getChildAt(1);
+        assertEquals(View.GONE, go.getVisibility());
+        swipe(pager);
+        swipe(pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("立即体验", ((TextView) go).getText().toString());
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        next(welcome, MainActivity.class);
+        assertEquals(false, SharedPreferencesUtil.getData(context(), "isFirst", true));
+
+        WelcomeActivity again = start(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(again, MainActivity.class);
+    }
+
+    @Test
     public void welcomeLogsInAgainWithSavedLogin() {
         loginDemo();
         String oldToken = MyApplication.getLoginUtils().getLoginBean().getAccessToken();
         MyApplication.getLoginUtils().setLoginBean(null);
+        laterStart();
         WelcomeActivity welcome = start(WelcomeActivity.class);
         waitUntil("login again", () -> MyApplication.getLoginUtils().getLoginBean() != null);
         assertEquals("demo2024", MyApplication.getLoginUtils().getLoginBean().getUsername());
@@ -67,6 +95,7 @@ public class StartAndTabsTest extends AppTestBase {
 
     @Test
     public void welcomeWithGestureSetOpensGestureVerify() {
+        laterStart();
         SharedPreferencesUtil.saveData(context(), "guesture", "01258");
         WelcomeActivity welcome = start(WelcomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -116,6 +145,11 @@ public class StartAndTabsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertTrue(page.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** A returning user: the guide of the first start was seen. */
+    private static void laterStart() {
+        SharedPreferencesUtil.saveData(context(), "isFirst", false);
     }
 
     private static Fragment shown(MainActivity main) {

@@ -52,7 +52,9 @@ public class WelcomeActivity extends BaseActivity {
         //注册广播,收到后加载账户
         registerBoradcastReceiver();
 
-        if (!loginUtils.getisLogined(context)) {
+        if (isfirst) {
+            startViewPager();
+        } else if (!loginUtils.getisLogined(context)) {
             goMain();
         } else {
             loginUtils.setisLogined(context, false);//设置数据没读完
