@@ -160,13 +160,8 @@ public abstract class AppTestBase {
         for (int i = 0; i < 100 && list.canScrollList(up ? 1 : -1); i++) {
             list.scrollListBy((up ? 1 : -1) * list.getHeight() / 2);
         }
-        long t = SystemClock.uptimeMillis();
-        float y0 = view.getHeight() / 2f, y1 = up ? y0 - 150 : y0 + 150;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y0, (y0 + y1) / 2, y1, y1};
-        for (int i = 0; i < actions.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 10, ys[i], 0));
-        }
+        float y0 = view.getHeight() / 2f;
+        drag(view, 10, y0, 10, up ? y0 - 150 : y0 + 150);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -177,14 +172,19 @@ public abstract class AppTestBase {
 
     /** Swipes the pager on by a page, as a finger does: from its right side to its left. */
     protected static void swipe(ViewPager pager) {
-        long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f, x0 = pager.getWidth() * 0.9f, x1 = pager.getWidth() * 0.1f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x0, (x0 + x1) / 2, x1, x1};
-        for (int i = 0; i < actions.length; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], y, 0));
-        }
+        float y = pager.getHeight() / 2f;
+        drag(pager, pager.getWidth() * 0.9f, y, pager.getWidth() * 0.1f, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** One finger's drag over the view from (x0, y0) to (x1, y1): down, halfway, there, up. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float part = Math.min(i, 2) / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x0 + (x1 - x0) * part, y0 + (y1 - y0) * part, 0));
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

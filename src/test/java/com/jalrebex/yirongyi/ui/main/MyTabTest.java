@@ -22,6 +22,7 @@ import com.jalrebex.yirongyi.ui.personal.MyHongbaoActivity;
 import com.jalrebex.yirongyi.ui.personal.SettingActivity;
 import com.jalrebex.yirongyi.ui.personal.ShimingActivity;
 import com.jalrebex.yirongyi.ui.personal.YitouActivity;
+import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.Test;
 
@@ -35,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +57,10 @@ public class MyTabTest extends AppTestBase {
         loginAs(user, password);
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.btn_my);
-        waitUntil("my tab", () -> text(main, R.id.user_yue).length() > 0);
+        // MyFragment asks for its figures twice: both answers are in before the test goes on.
+        waitUntil("my tab", () -> text(main, R.id.user_yue).length() > 0
+                && ((ThreadPoolExecutor) RequestUtils.client.getThreadPool()).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
