@@ -17,6 +17,7 @@ import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.main.FragmentFactory;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
+import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
 import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.After;
@@ -163,6 +164,11 @@ public abstract class AppTestBase {
         float y0 = view.getHeight() / 2f;
         drag(view, 10, y0, 10, up ? y0 - 150 : y0 + 150);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A returning user: the guide of the first start was seen. */
+    protected static void laterStart() {
+        SharedPreferencesUtil.saveData(context(), "isFirst", false);
     }
 
     /** The pager of WelcomeActivity's guide, which a first start shows in place of its layout. */

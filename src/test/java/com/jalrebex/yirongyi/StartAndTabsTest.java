@@ -147,11 +147,6 @@ public class StartAndTabsTest extends AppTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** A returning user: the guide of the first start was seen. */
-    private static void laterStart() {
-        SharedPreferencesUtil.saveData(context(), "isFirst", false);
-    }
-
     private static Fragment shown(MainActivity main) {
         return main.getFragmentManager().findFragmentById(R.id.fragment);
     }

@@ -64,7 +64,7 @@ public class RegisterTest extends AppTestBase {
         GestureTest.draw(edit, "25896");
         // A later start of the app: no login in memory, the saved one logs in again.
         MyApplication.getLoginUtils().setLoginBean(null);
-        SharedPreferencesUtil.saveData(context(), "isFirst", false);
+        laterStart();
         start(WelcomeActivity.class);
         waitUntil("login again", () -> MyApplication.getLoginUtils().getLoginBean() != null);
         assertEquals(PHONE, MyApplication.getLoginUtils().getLoginBean().getMobilePhone());
