@@ -155,7 +155,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
 				loadAccount();
 				mGestureContentView.clearDrawlineState(0L);
-				Toast.makeText(GestureVerifyActivity.this, "校验成功！", 1000).show();
+				Toast.makeText(GestureVerifyActivity.this, "校验成功！", Toast.LENGTH_SHORT).show();
 				MyApplication.isNeedCheck = false;
 				SharedPreferencesUtil.saveData(GestureVerifyActivity.this, "count", "count");
 

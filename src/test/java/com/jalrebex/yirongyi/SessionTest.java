@@ -4,15 +4,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.ui.personal.UpdatePassActivity;
+import com.jalrebex.yirongyi.util.AES;
 import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
+import com.jalrebex.yirongyi.util.net.NetCallBack;
+import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +42,33 @@ public class SessionTest extends AppTestBase {
         waitUntil("my tab after a new token", () -> texts(main).contains("52000.00"));
         assertNotEquals(oldToken, SharedPreferencesUtil.getData(context(), "token", ""));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedTokenRefreshLeavesTheRequestUnansweredWithoutACrash() {
+        loginDemo();
+        // the password was changed on another device: the saved one no longer gets a token
+        SharedPreferencesUtil.saveData(context(), "password", AES.encrypt("changed99", DEMO_USER));
+        server.expireTokens();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) RequestUtils.client.getThreadPool();
+        waitUntil("login's requests", () -> pool.getActiveCount() == 0);
+        long done = pool.getCompletedTaskCount();
+        boolean[] answered = {false};
+        RequestUtils.clientPost(Config.PERSONAL + SharedPreferencesUtil.getData(context(), "token", ""), "1",
+                new NetCallBack(start(UpdatePassActivity.class)) {
+            public void onMyStart() {
+            }
+            public void onMySuccess(String result, Gson gson) {
+                answered[0] = true;
+            }
+            public void onMyFailure(Throwable e) {
+            }
+            public void onMyFinish() {
+            }
+        });
+        waitUntil("the refused refresh", () -> pool.getCompletedTaskCount() >= done + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answered[0]);
     }
 
     @Test

@@ -153,9 +153,9 @@ public class Util {
      * @return   true - 手机号码完全正确   false -手机号码不正确
      */
     public static boolean isMobileNO(String mobiles) {
-        // Accepts "1" followed by 10 or 11 digits, so 11 or 12 characters in all. Null throws
+        // Accepts "1" followed by 10 digits, so 11 characters in all. Null throws
         // NullPointerException.
-        Pattern p = Pattern.compile("^1\\d{10,11}$");
+        Pattern p = Pattern.compile("^1\\d{10}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -27,6 +27,7 @@ public class UtilTest {
     public void mobileNumberIsOneFollowedByTenDigits() {
         assertTrue(Util.isMobileNO("13800138000"));
         assertFalse(Util.isMobileNO("1380013800"));
+        assertFalse(Util.isMobileNO("138001380001"));
         assertFalse(Util.isMobileNO("23800138000"));
         assertFalse(Util.isMobileNO("1380013800a"));
         assertFalse(Util.isMobileNO(""));

@@ -269,6 +269,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                pBar.cancel();
             }
         } catch (MalformedURLException e1) {
             e1.printStackTrace();

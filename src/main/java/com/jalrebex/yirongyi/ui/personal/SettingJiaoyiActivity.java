@@ -84,7 +84,7 @@ public class SettingJiaoyiActivity extends BaseActivity implements
 			if (code.isEmpty()) {
 				showNotice("请输入验证码");
 			} else {
-				if (code.equals(bean.getData().getRandomCode())) {
+				if (bean != null && code.equals(bean.getData().getRandomCode())) {
 					try {
 						JSONObject object=new JSONObject();
 						object.put("mobilePhone", mobile);

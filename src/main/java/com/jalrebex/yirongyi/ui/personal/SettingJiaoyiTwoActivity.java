@@ -64,6 +64,8 @@ public class SettingJiaoyiTwoActivity extends BaseActivity {
 													startActivity(new Intent(SettingJiaoyiTwoActivity.this, UpdateSuccessActivity.class));
 													finish();
 												}
+											}else{
+												showNotice(bean.getErrmsg());
 											}
 										}
 

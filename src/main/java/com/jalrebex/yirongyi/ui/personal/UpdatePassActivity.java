@@ -10,6 +10,7 @@ import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.bean.ResultBean;
 import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.touzi.TouziResultActivity;
+import com.jalrebex.yirongyi.util.AES;
 import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
 import com.jalrebex.yirongyi.util.net.NetCallBack;
 import com.jalrebex.yirongyi.util.net.RequestUtils;
@@ -76,11 +77,12 @@ public class UpdatePassActivity extends BaseActivity {
 							@Override
 							public void onMySuccess(String result, Gson gson) {
 								ResultBean bean = gson.fromJson(result,ResultBean.class);
-								// With errcode 0, only result 1 acts: it opens TouziResultActivity
+								// With errcode 0, only result 1 acts: it saves the new password, opens TouziResultActivity
 								// with result=1 and finishes this screen. Any other result is
 								// silent, while a nonzero errcode shows the server's errmsg.
 								if (bean.getErrcode() == 0) {
 									if (bean.getData().getResult() == 1) {
+										SharedPreferencesUtil.saveData(context, "password", AES.encrypt(new_pass_txt, String.valueOf(SharedPreferencesUtil.getData(context, "username", ""))));
 										Intent in = new Intent(UpdatePassActivity.this, TouziResultActivity.class);
 										in.putExtra("result", 1);
 										startActivity(in);

@@ -146,7 +146,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener 
                     showNotice("密码不能为空");
                     return;
                 }
-                if(!pass.matches("[0-9]+")&&pass.length()>=6&&pass.length()<=20)
+                if(!pass.matches("[0-9]+")&&!Util.isZimu(pass)&&pass.length()>=6&&pass.length()<=20)
                 {    if(TextUtils.isEmpty(yanzheng)){
                     System.out.println("2222222222222");
                     showNotice("验证码不能为空");

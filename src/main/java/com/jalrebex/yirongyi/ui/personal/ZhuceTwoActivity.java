@@ -83,7 +83,7 @@ public class ZhuceTwoActivity extends BaseActivity {
                     return;
                 }
 
-                boolean result_pass = pass.matches("[0-9]+");
+                boolean result_pass = pass.matches("[0-9]+") || Util.isZimu(pass);
                 if(!(!result_pass&&pass.length()>=6&&pass.length()<=20)){
                     showNotice("密码必须为6-20位数字和字母组合");
                     return;

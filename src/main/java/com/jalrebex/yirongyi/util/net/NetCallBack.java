@@ -88,9 +88,9 @@ public abstract class NetCallBack extends TextHttpResponseHandler
                 {
                     System.out.println("NetCallBack result = " + result);
                     TokenBean bean = gson.fromJson(result, TokenBean.class);
-                    System.out.println("bean.getData().get(\"accessToken\").toString() = " + bean.getData().getAccessToken().toString());
                     if (bean.getErrcode() == 0)
                     {
+                        System.out.println("bean.getData().get(\"accessToken\").toString() = " + bean.getData().getAccessToken().toString());
                         SharedPreferencesUtil.saveData(context, "token", bean.getData().getAccessToken().toString());
                         System.out.println("新获取的保存完的token = " + SharedPreferencesUtil.getData(context, "token", "token"));
                         request();
@@ -100,6 +100,7 @@ public abstract class NetCallBack extends TextHttpResponseHandler
                 @Override
                 public void onMyFailure(Throwable e)
                 {
+                    NetCallBack.this.onMyFailure(e);
                 }
 
                 @Override
@@ -145,6 +146,7 @@ public abstract class NetCallBack extends TextHttpResponseHandler
                     @Override
                     public void onMyFailure(Throwable e)
                     {
+                        NetCallBack.this.onMyFailure(e);
                     }
 
                     @Override

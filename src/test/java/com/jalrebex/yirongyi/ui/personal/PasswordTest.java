@@ -6,6 +6,8 @@ import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.touzi.TouziResultActivity;
+import com.jalrebex.yirongyi.util.AES;
+import com.jalrebex.yirongyi.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 
@@ -32,6 +34,7 @@ public class PasswordTest extends AppTestBase {
         TouziResultActivity result = next(update, TouziResultActivity.class);
         assertTrue(update.isFinishing());
         assertTrue(texts(result).contains("操作成功") && !texts(result).contains("操作失败"));
+        assertEquals("newpass99", AES.decrypt((String) SharedPreferencesUtil.getData(update, "password", ""), DEMO_USER));
         MyApplication.getLoginUtils().setLoginBean(null);
         login(DEMO_USER, "newpass99");
         waitUntil("login with the new password", () -> MyApplication.getLoginUtils().getLoginBean() != null);
@@ -90,6 +93,10 @@ public class PasswordTest extends AppTestBase {
                 "原交易密码不能为空", "新交易密码不能为空", "确认新交易密码不能为空", "新交易密码与确认新交易密码不一致");
         refuses(start(SettingJiaoyiTwoActivity.class), R.id.confirm,
                 new int[]{R.id.jiaoyi, R.id.confirm_jiaoyi}, "交易密码不能为空", "确认交易密码不能为空");
-        refuses(start(SettingJiaoyiActivity.class), R.id.next, new int[]{R.id.yanzhengma}, "请输入验证码");
+        SettingJiaoyiActivity jiaoyi = start(SettingJiaoyiActivity.class);
+        refuses(jiaoyi, R.id.next, new int[]{R.id.yanzhengma}, "请输入验证码");
+        type(jiaoyi, R.id.yanzhengma, "123456");
+        click(jiaoyi, R.id.next); // before any code was asked for
+        assertNull(shadowOf(jiaoyi).getNextStartedActivity());
     }
 }
