@@ -32,6 +32,7 @@ import org.json.JSONObject;
 public class HuikuanFragment extends BaseYitouFragment {
     private PullToRefreshListView listview;
     private List<YitouHuikuanBean.DataEntity> huikuan_data;
+    private HuikuanAdapter adapter;
     /**
      * 1-based page sent as curPage. A value above 1 makes the next response extend the list
      * instead of replacing it.
@@ -41,8 +42,10 @@ public class HuikuanFragment extends BaseYitouFragment {
     public View creatView(LayoutInflater inflater){
         View view = inflater.inflate(R.layout.fragment_yitou_huikuan, container, false);
         // Created before any request can answer, because every success callback reads and changes
-        // it.
+        // it. A new view starts again from page 1 with its own adapter.
         huikuan_data = new ArrayList<YitouHuikuanBean.DataEntity>();
+        adapter = null;
+        page = 1;
         listview = (PullToRefreshListView) view
                 .findViewById(R.id.id_huikuan_pulllistview);
 
@@ -90,8 +93,12 @@ public class HuikuanFragment extends BaseYitouFragment {
                                 @Override
                                 public void onMySuccess(String result, Gson gson) {
                                     YitouHuikuanBean bean = gson.fromJson(result, YitouHuikuanBean.class);
-                                            // A non-zero errcode leaves the current rows and page
-                                            // untouched.
+                                            // A pull-up that brings no rows gives its page back, so
+                                            // the next pull-up asks for it again.
+                                            if ((bean.getErrcode() != 0 || bean.getData() == null) && page > 1)
+                                                page--;
+                                            // A non-zero errcode leaves the current rows untouched
+                                            // and shows errmsg.
                                             if (bean.getErrcode() == 0) {
                                                 if(bean.getData()==null){
                                                     // The empty view appears only when nothing is loaded
@@ -110,15 +117,24 @@ public class HuikuanFragment extends BaseYitouFragment {
                                                         huikuan_data.clear();
                                                         huikuan_data.addAll(data);
                                                     }
-                                                    listview.setAdapter(new HuikuanAdapter(inflater, mContext,huikuan_data));
+                                                    if (adapter == null) {
+                                                        adapter = new HuikuanAdapter(inflater, mContext,huikuan_data);
+                                                        listview.setAdapter(adapter);
+                                                    } else {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
                                                 }
 
+                                            } else {
+                                                ((YiTouActivity2)mContext).showNotice(bean.getErrmsg());
                                             }
                                 }
 
-                                // Failures are ignored here; rows stay as they were.
+                                // Rows stay as they were; a failed pull-up gives its page back.
                                 @Override
                                 public void onMyFailure(Throwable error) {
+                                    if (page > 1)
+                                        page--;
                                 }
 
                                 @Override

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 public class JieshuFragment extends BaseYitouFragment {
     private PullToRefreshListView listview;
     private List<YitouHuikuanBean.DataEntity> huikuan_data;
+    private HuikuanAdapter adapter;
     int page = 1;
     /**
      * Set in creatView from getActivity(). The cast throws ClassCastException unless the host is a
@@ -48,8 +49,10 @@ public class JieshuFragment extends BaseYitouFragment {
         View view = inflater.inflate(R.layout.fragment_yitou_jieshu, null, false);
         mContext=(YiTouActivity2)getActivity();
         // Created before any request can answer, because every success callback reads and changes
-        // it.
+        // it. A new view starts again from page 1 with its own adapter.
         huikuan_data = new ArrayList<YitouHuikuanBean.DataEntity>();
+        adapter = null;
+        page = 1;
         listview = (PullToRefreshListView) view
                 .findViewById(R.id.id_jieshu_pulllistview);
 
@@ -81,9 +84,6 @@ public class JieshuFragment extends BaseYitouFragment {
     }
     @Override
     protected void loadData() {
-        // Empties the visible list while the request runs, but huikuan_data keeps its contents. On
-        // failure or a non-zero errcode no adapter is set again, and the list stays blank.
-        listview.setAdapter(null);
         // JSONObject.put declares JSONException. Any exception before sending is only logged, and
         // no request goes out.
         try {
@@ -99,6 +99,10 @@ public class JieshuFragment extends BaseYitouFragment {
                                 @Override
                                 public void onMySuccess(String result, Gson gson) {
                                     YitouHuikuanBean bean = gson.fromJson(result, YitouHuikuanBean.class);
+                                            // A pull-up that brings no rows gives its page back, so
+                                            // the next pull-up asks for it again.
+                                            if ((bean.getErrcode() != 0 || bean.getData() == null) && page > 1)
+                                                page--;
                                             if (bean.getErrcode() == 0) {
                                                 if (bean.getData()==null){
                                                     // The empty view appears only when nothing is loaded
@@ -116,15 +120,24 @@ public class JieshuFragment extends BaseYitouFragment {
                                                         huikuan_data.clear();
                                                         huikuan_data.addAll(data);
                                                     }
-                                                    listview.setAdapter(new HuikuanAdapter(inflater, mContext, huikuan_data));
+                                                    if (adapter == null) {
+                                                        adapter = new HuikuanAdapter(inflater, mContext, huikuan_data);
+                                                        listview.setAdapter(adapter);
+                                                    } else {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
                                                 }
 
+                                            } else {
+                                                mContext.showNotice(bean.getErrmsg());
                                             }
                                 }
 
-                                // Failures are ignored here; rows are left as they were.
+                                // Rows are left as they were; a failed pull-up gives its page back.
                                 @Override
                                 public void onMyFailure(Throwable error) {
+                                    if (page > 1)
+                                        page--;
                                 }
 
                                 @Override

@@ -36,6 +36,7 @@ public class ToubiaoFragment extends BaseYitouFragment {
      * Created at the end of creatView, and it must exist before the first response reads it.
      */
     List<ToubiaoBean.DataEntity> toubiao_data;
+    private ToubiaoAdapter adapter;
     /**
      * Set in creatView from getActivity(). The cast throws ClassCastException unless the host is a
      * YiTouActivity2.
@@ -73,6 +74,9 @@ public class ToubiaoFragment extends BaseYitouFragment {
             }
         });
         toubiao_data = new ArrayList<>();
+        // A new view starts again from page 1 with its own adapter.
+        adapter = null;
+        page = 1;
         return view;
     }
 
@@ -91,8 +95,12 @@ public class ToubiaoFragment extends BaseYitouFragment {
                                 @Override
                                 public void onMySuccess(String result, Gson gson) {
                                     ToubiaoBean bean = gson.fromJson(result, ToubiaoBean.class);
+                                            // A pull-up that brings no rows gives its page back, so
+                                            // the next pull-up asks for it again.
+                                            if ((bean.getErrcode() != 0 || bean.getData() == null) && page > 1)
+                                                page--;
                                             // A non-zero errcode leaves the current rows
-                                            // untouched.
+                                            // untouched and shows errmsg.
                                             if (bean.getErrcode() == 0) {
                                                 if (bean.getData()==null){
                                                     // The empty view appears only when nothing is loaded
@@ -109,16 +117,25 @@ public class ToubiaoFragment extends BaseYitouFragment {
                                                         toubiao_data.clear();
                                                         toubiao_data.addAll(data);
                                                 }
-                                                    // A new adapter wraps the same list after every
-                                                    // response.
-                                                    listview.setAdapter(new ToubiaoAdapter(inflater, mContext, toubiao_data));
+                                                    // One adapter wraps the list; later pages only
+                                                    // notify it, so the list keeps its place.
+                                                    if (adapter == null) {
+                                                        adapter = new ToubiaoAdapter(inflater, mContext, toubiao_data);
+                                                        listview.setAdapter(adapter);
+                                                    } else {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
                                                 }
+                                            } else {
+                                                mContext.showNotice(bean.getErrmsg());
                                             }
                                 }
 
-                                // Failures are ignored here; the list keeps its rows.
+                                // The list keeps its rows; a failed pull-up gives its page back.
                                 @Override
                                 public void onMyFailure(Throwable error) {
+                                    if (page > 1)
+                                        page--;
                                 }
 
                                 @Override

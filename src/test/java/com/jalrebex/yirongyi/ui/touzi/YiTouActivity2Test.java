@@ -39,8 +39,15 @@ public class YiTouActivity2Test extends AppTestBase {
         click(yitou, R.id.jieshu_layout);
         waitUntil("finished", () -> yitou.findViewById(R.id.id_jieshu_pulllistview) != null
                 && rows(yitou.findViewById(R.id.id_jieshu_pulllistview)).size() == 3);
-        String finished = String.join("|", rows(yitou.findViewById(R.id.id_jieshu_pulllistview)));
+        PullToRefreshListView jieshu = yitou.findViewById(R.id.id_jieshu_pulllistview);
+        String finished = String.join("|", rows(jieshu));
         assertTrue(finished, finished.matches("(?s)稳盈宝H112期.*108.49.*1/1.*新手专享113期.*"));
+        pull(jieshu, true);
+        waitUntil("finished, page 2", () -> !texts(jieshu).contains("正在刷新数据中"));
+        assertEquals(3, rows(jieshu).size());
+        click(yitou, R.id.huikuan_layout);
+        waitUntil("repaying again", () -> yitou.findViewById(R.id.id_huikuan_pulllistview) != null
+                && rows(yitou.findViewById(R.id.id_huikuan_pulllistview)).size() == 10);
     }
 
     @Test
