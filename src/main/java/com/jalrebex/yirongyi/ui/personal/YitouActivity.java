@@ -46,6 +46,11 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 	private int toubiaoPage = 1;
 	private int jieshuPage = 1;
 	private int status = 1;//1回款中，2投标，3已结束
+	/**
+	 * One adapter per tab, set on the list for its first page; later pages only notify it.
+	 */
+	private HuikuanAdapter huikuanAdapter, jieshuAdapter;
+	private ToubiaoAdapter toubiaoAdapter;
 
 	@Override
 	protected int mSetContentView() {
@@ -90,12 +95,15 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				switch (status) {
 					case 1:
+						huikuanPage = 1;
 						huikuan(1, 0);
 						break;
 					case 2:
+						toubiaoPage = 1;
 						toubiao(1);
 						break;
 					case 3:
+						jieshuPage = 1;
 						huikuan(1, 1);
 						break;
 					default:
@@ -189,7 +197,7 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 	 * 回款中：0  已结束：1
 	 * 请求参数：curPage
 	 */
-	private void huikuan(final int page, int repayStatus) {
+	private void huikuan(final int page, final int repayStatus) {
 		// The list is cleared only while the chosen tab holds no rows, so an empty tab does not
 		// keep showing the previous tab's rows during loading.
 		if (repayStatus == 0) {
@@ -229,28 +237,33 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 
 						@Override
 						public void onMySuccess(String result, Gson gson) {
-							// The reply is filed by the tab selected when it arrives (status), not
-							// by the repayStatus it was requested with, and a reply arriving while
-							// status is 2 is dropped.
+							// A reply is dropped unless the tab it was requested for is still the
+							// selected one.
+							if (status != (repayStatus == 0 ? 1 : 3))
+								return;
 							switch (status) {
 								case 1:
 									//回款中
 									YitouHuikuanBean bean = gson.fromJson(result, YitouHuikuanBean.class);
 									if (bean.getErrcode() == 0) {
 										// A null data list means the server has no rows for this
-										// page: with nothing loaded yet the empty text is shown,
-										// otherwise the user is told there is no more and the rows
-										// already held are shown again.
+										// page: for page 1 the held rows are dropped; with nothing
+										// held the empty text is shown, otherwise the user is told
+										// there is no more and the rows already held are shown again.
 										if (bean.getData() == null) {
+											if (page == 1)
+												huikuan_data.clear();
 											if (huikuan_data.isEmpty()) {
+												listview.setAdapter(null);
 												emptyTv.setText("暂无数据");
 												emptyTv.setVisibility(View.VISIBLE);
 											} else {
 												Toast.makeText(YitouActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-												listview.setAdapter(new HuikuanAdapter(YitouActivity.this, huikuan_data));
+												listview.setAdapter(huikuanAdapter);
 											}
 										} else {
 											List<YitouHuikuanBean.DataEntity> datas = bean.getData();
+											emptyTv.setVisibility(View.GONE);
 											// Page 1 replaces the held rows, so pull-down and tab
 											// switches start fresh; any later page is appended
 											// below them.
@@ -260,11 +273,9 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 											} else {
 												huikuan_data.addAll(datas);
 											}
-											// A new adapter is set each time; it wraps
-											// huikuan_data by reference, so it shows every page
-											// loaded so far.
-											HuikuanAdapter huikuanAdapter = null;
-											if (huikuanAdapter == null) {
+											// Page 1 sets a new adapter; it wraps huikuan_data by
+											// reference, so later pages only notify it.
+											if (huikuanAdapter == null || page == 1) {
 												huikuanAdapter = new HuikuanAdapter(YitouActivity.this, huikuan_data);
 												listview.setAdapter(huikuanAdapter);
 											} else {
@@ -279,26 +290,29 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 									if (jieshu_bean.getErrcode() == 0) {
 										List<YitouHuikuanBean.DataEntity> datas = jieshu_bean.getData();
 										if (datas == null) {
+											if (page == 1)
+												jieshu_data.clear();
 											if (jieshu_data.isEmpty()) {
+												listview.setAdapter(null);
 												emptyTv.setText("暂无数据");
 												emptyTv.setVisibility(View.VISIBLE);
 											} else {
 												Toast.makeText(YitouActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-												listview.setAdapter(new HuikuanAdapter(YitouActivity.this, jieshu_data));
+												listview.setAdapter(jieshuAdapter);
 											}
 										} else {
+											emptyTv.setVisibility(View.GONE);
 											if (page == 1) {
 												jieshu_data.clear();
 												jieshu_data.addAll(datas);
 											} else {
 												jieshu_data.addAll(datas);
 											}
-											HuikuanAdapter huikuanAdapter = null;
-											if (huikuanAdapter == null) {
-												huikuanAdapter = new HuikuanAdapter(YitouActivity.this, jieshu_data);
-												listview.setAdapter(huikuanAdapter);
+											if (jieshuAdapter == null || page == 1) {
+												jieshuAdapter = new HuikuanAdapter(YitouActivity.this, jieshu_data);
+												listview.setAdapter(jieshuAdapter);
 											} else {
-												huikuanAdapter.notifyDataSetChanged();
+												jieshuAdapter.notifyDataSetChanged();
 											}
 										}
 									}
@@ -308,9 +322,14 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 							}
 						}
 
+						// A failed pull-up gives its page back, so the next pull-up asks for it
+						// again.
 						@Override
 						public void onMyFailure(Throwable error) {
-
+							if (page > 1 && repayStatus == 0)
+								huikuanPage = page - 1;
+							else if (page > 1)
+								jieshuPage = page - 1;
 						}
 					});
 		} catch (Exception e) {
@@ -318,7 +337,7 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void toubiao(int page) {
+	private void toubiao(final int page) {
 
 		if (toubiao_data.size() < 0 || toubiao_data.isEmpty()) {
 			listview.setAdapter(null);
@@ -344,31 +363,36 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 								loadingDialog.dismiss();
 						}
 
-						// Unlike huikuan, this reply is not checked against status, so it always
-						// fills toubiao_data and sets a ToubiaoAdapter on the list.
+						// As in huikuan, the reply is dropped unless the bidding tab is still the
+						// selected one.
 						@Override
 						public void onMySuccess(String result, Gson gson) {
+							if (status != 2)
+								return;
 							ToubiaoBean bean = gson.fromJson(result, ToubiaoBean.class);
 							if (bean.getErrcode() == 0) {
 								if (bean.getData() == null) {
+									if (page == 1)
+										toubiao_data.clear();
 									if (toubiao_data.isEmpty()) {
+										listview.setAdapter(null);
 										emptyTv.setText("暂无数据");
 										emptyTv.setVisibility(View.VISIBLE);
 									} else {
 										Toast.makeText(YitouActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-										listview.setAdapter(new ToubiaoAdapter(YitouActivity.this, toubiao_data));
+										listview.setAdapter(toubiaoAdapter);
 									}
 
 								} else {
 									List<ToubiaoBean.DataEntity> datas = bean.getData();
+									emptyTv.setVisibility(View.GONE);
 									if (page == 1) {
 										toubiao_data.clear();
 										toubiao_data.addAll(datas);
 									} else {
 										toubiao_data.addAll(datas);
 									}
-									ToubiaoAdapter toubiaoAdapter = null;
-									if (toubiaoAdapter == null) {
+									if (toubiaoAdapter == null || page == 1) {
 										toubiaoAdapter = new ToubiaoAdapter(YitouActivity.this, toubiao_data);
 										listview.setAdapter(toubiaoAdapter);
 									} else {
@@ -381,7 +405,8 @@ public class YitouActivity extends BaseActivity implements View.OnClickListener 
 
 						@Override
 						public void onMyFailure(Throwable error) {
-
+							if (page > 1)
+								toubiaoPage = page - 1;
 						}
 					});
 		} catch (Exception e) {

@@ -31,6 +31,8 @@ public class YitouTest extends AppTestBase {
         assertEquals(12, rows(list).size());
         pull(list, false);
         waitUntil("page 1 again", () -> rows(list).size() == 10);
+        pull(list, true);
+        waitUntil("repaying, page 2 again", () -> rows(list).size() == 12);
 
         click(yitou, R.id.toubiao_layout);
         waitUntil("bidding", () -> rows(list).size() == 4);
