@@ -36,6 +36,7 @@ public class MingxiActivity extends BaseActivity {
     private PullToRefreshListView mingxi_list;
     private int page = 1;
     private List<MingxiBean.DataEntity> mMingxiDatas = new ArrayList<MingxiBean.DataEntity>();
+    private MingxiAdapter adapter;
 
 
     @Override
@@ -79,8 +80,16 @@ public class MingxiActivity extends BaseActivity {
                 @Override
                 public void onMySuccess(String result, Gson gson) {
                     MingxiBean bean = gson.fromJson(result, MingxiBean.class);
+                    // A pull-up that brings no rows gives its page back.
+                    if ((bean.getErrcode() != 0 || bean.getData() == null) && page > 1)
+                        MingxiActivity.this.page = page - 1;
                     if (bean.getErrcode() == 0) {
                         if(bean.getData()==null){
+                            // A first page with no rows drops the records shown before.
+                            if (page == 1 && adapter != null) {
+                                mMingxiDatas.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (mMingxiDatas.isEmpty()) {
                                 setEmptyListView(mingxi_list);
                             }
@@ -92,7 +101,6 @@ public class MingxiActivity extends BaseActivity {
                             } else {
                                 mMingxiDatas.addAll(datas);
                             }
-                            MingxiAdapter adapter = null;
                             if (adapter == null) {
                                 adapter = new MingxiAdapter(MingxiActivity.this, mMingxiDatas);
                                 mingxi_list.setAdapter(adapter);
@@ -105,6 +113,8 @@ public class MingxiActivity extends BaseActivity {
 
                 @Override
                 public void onMyFailure(Throwable e) {
+                    if (page > 1)
+                        MingxiActivity.this.page = page - 1;
                 }
 
                 @Override

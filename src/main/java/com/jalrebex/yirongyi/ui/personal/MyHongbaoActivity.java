@@ -90,6 +90,10 @@ public class MyHongbaoActivity extends BaseActivity {
                         @Override
                         public void onMySuccess(String result, Gson gson) {
                             HongbaoInfo hongbaoInfo = gson.fromJson(result, HongbaoInfo.class);
+                            // A pull-up that brings no rows gives its page back.
+                            if ((hongbaoInfo.getErrcode() != 0 || hongbaoInfo.getData() == null
+                                    || hongbaoInfo.getData().isEmpty()) && page > 1)
+                                currpage = page - 1;
                             if (hongbaoInfo.getErrcode() == 0) {
                                 List<HongbaoInfo.DataEntity> data = hongbaoInfo.getData();
                                 setData(page, data);
@@ -98,7 +102,8 @@ public class MyHongbaoActivity extends BaseActivity {
 
                         @Override
                         public void onMyFailure(Throwable e) {
-
+                            if (page > 1)
+                                currpage = page - 1;
                         }
 
                         @Override

@@ -26,6 +26,7 @@ public class MingxiTest extends AppTestBase {
                 && rows.get(8).startsWith("解\n解冻投资"));
         pull(list, true);
         waitUntil("page 2", () -> rows(list).size() == 16);
+        assertTrue("kept its place", list.getRefreshableView().getFirstVisiblePosition() > 0);
         assertEquals("收\n充值\n2026-01-10 10:00:00\n100000.00\n", rows(list).get(15));
         pull(list, true);
         waitUntil("page 3 answered", () -> !texts(list).contains("正在刷新数据中"));
