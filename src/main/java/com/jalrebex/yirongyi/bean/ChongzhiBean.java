@@ -8,6 +8,7 @@ public class ChongzhiBean {
 
     private String data;
     private int errcode;
+    private String errmsg;
 
     public String getData() {
         return data;
@@ -15,5 +16,9 @@ public class ChongzhiBean {
 
     public int getErrcode() {
         return errcode;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
     }
 }

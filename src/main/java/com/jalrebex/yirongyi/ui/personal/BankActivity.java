@@ -73,10 +73,10 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
                                         .fromJson(result,SameStepBankCard.class);
                                 if (bean.getErrcode()==0) {
                                     if (bean.getData().getResult().equals("1")) {
-                                        onResume();
+                                        loadBank();
                                         showNotice("同步成功！");
                                     }else{
-                                        onResume();
+                                        loadBank();
                                         showNotice("同步失败！");
                                     }
                                 } else {
@@ -164,6 +164,6 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        init();
+        loadBank();
     }
 }

@@ -142,8 +142,8 @@ public class ChongzhiActivity extends BaseActivity implements
                                                 System.out.println("ChongZhiActivity line 118 JSON = " + JSON);
 
                                                 // A parse error or a missing data object ends up in
-                                                // the catch below. Only a stack trace is printed and
-                                                // the user sees no notice.
+                                                // the catch below, which tells the user the recharge
+                                                // request failed.
                                                 try {
                                                     ChongZhiBean2 bean = gson.fromJson(JSON,
                                                             ChongZhiBean2.class);
@@ -167,6 +167,7 @@ public class ChongzhiActivity extends BaseActivity implements
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    showNotice("充值请求失败");
                                                 }
                                             }
 

@@ -109,8 +109,7 @@ public class ChongzhiNewCardActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onMySuccess(String json, Gson gson) {
                                 ChongzhiBean bean=gson.fromJson(json,ChongzhiBean.class);
-                                      // A non-zero errcode is silently ignored, with no message to
-                                      // the user.
+                                      // A non-zero errcode shows errmsg.
                                       if(bean.getErrcode()==0) {
                                           // data holds an HTML page, which is passed to the web
                                           // view under the "html" extra.
@@ -118,6 +117,8 @@ public class ChongzhiNewCardActivity extends BaseActivity implements View.OnClic
                                           Intent intent=new Intent(ChongzhiNewCardActivity.this,ChongzhiWebViewActivity.class);
                                           intent.putExtra("html",html);
                                           startActivity(intent);
+                                      } else {
+                                          showNotice(bean.getErrmsg());
                                       }
                             }
 

@@ -66,12 +66,13 @@ public class TixianResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Finishes every activity in activityTempList, then opens MainActivity with zhuce=3. Unlike
-     * back(), this does not clear the list.
+     * Finishes every activity in activityTempList and empties the list, as back() does, then opens
+     * MainActivity with zhuce=3.
      */
     private void goGerenzhongxin(){
         for (int i = 0; i < application.activityTempList.size(); i++)
             application.activityTempList.get(i).finish();
+        application.activityTempList.clear();
         Intent intent=new Intent(this,MainActivity.class);
         intent.putExtra("zhuce", 3);
         startActivity(intent);
