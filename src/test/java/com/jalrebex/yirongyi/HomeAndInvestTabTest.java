@@ -104,6 +104,12 @@ public class HomeAndInvestTabTest extends AppTestBase {
         assertEquals(url + "?userid=1", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.lender.example/wap/help.html"));
         assertEquals("http://www.lender.example/wap/help.html?userid=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.lender.example/wap/help.html?tab=2");
+        assertEquals("http://www.lender.example/wap/help.html?tab=2&userid=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.lender.example/wap/help.html?userid=1");
+        assertEquals("http://www.lender.example/wap/help.html?userid=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/a.html");
+        assertEquals("http://news.example/a.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** A tap on a tab: a RadioButton has no click listener, so AppTestBase.click would refuse it. */

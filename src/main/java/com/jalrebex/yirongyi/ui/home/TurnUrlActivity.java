@@ -1,5 +1,6 @@
 package com.jalrebex.yirongyi.ui.home;
 
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,21 +42,25 @@ public class TurnUrlActivity extends BaseActivity {
 
         if(String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")).equals("userid")){
             System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaa = "+url + "?userid = " + 0);
-            guanyu_webview.loadUrl(url + "?userid=" + 0);//把url放进去
+            guanyu_webview.loadUrl(url + (url.contains("?") ? "&" : "?") + "userid=" + 0);//把url放进去
         }else{
             System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbb = "+url + "?userid = " + String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")));
-            guanyu_webview.loadUrl(url + "?userid=" + SharedPreferencesUtil.getData(context, "userid", "userid"));//把url放进去
+            guanyu_webview.loadUrl(url + (url.contains("?") ? "&" : "?") + "userid=" + SharedPreferencesUtil.getData(context, "userid", "userid"));//把url放进去
         }
 
         guanyu_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")).equals("userid")){
+                // The user id goes only to the host of the page this screen opened, and only once
+                if (!String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(TurnUrlActivity.this.url).getHost())
+                        || Uri.parse(url).getQueryParameter("userid") != null) {
+                    view.loadUrl(url);
+                } else if(String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")).equals("userid")){
                     System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaa = "+url + "?userid=" + 0);
-                    view.loadUrl(url + "?userid=" + 0);//把url放进去
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "userid=" + 0);//把url放进去
                 }else{
                     System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbb = "+url + "?userid = " + String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")));
-                    view.loadUrl(url + "?userid=" + SharedPreferencesUtil.getData(context, "userid", "userid"));//把url放进去
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "userid=" + SharedPreferencesUtil.getData(context, "userid", "userid"));//把url放进去
                 }
                 return true;
             }

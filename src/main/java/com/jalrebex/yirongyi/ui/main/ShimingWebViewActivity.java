@@ -54,7 +54,7 @@ public class ShimingWebViewActivity extends Activity {
         shimingWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.startsWith("http:")){
+                if(url.startsWith("http:") || url.startsWith("https:")){
                     view.loadUrl(url) ;
                 }else{
                     view.loadDataWithBaseURL(null,url,"text/html","utf-8",null);

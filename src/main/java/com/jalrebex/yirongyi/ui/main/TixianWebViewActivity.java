@@ -50,10 +50,10 @@ public class TixianWebViewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (url.startsWith("http:")) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                 } else {
-                    // anything that is not an http URL is rendered as HTML content
+                    // anything that is not an http or https URL is rendered as HTML content
                     view.loadDataWithBaseURL(null, url, "text/html", "utf-8",
                             null);
                 }

@@ -40,6 +40,9 @@ public class ShimingTest extends AppTestBase {
         assertTrue(shiming.isFinishing());
         String html = shadowOf((WebView) page.findViewById(R.id.id_shiming_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("姓名：王五") && html.contains("身份证号：110101********345X"));
+        WebView web = page.findViewById(R.id.id_shiming_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.lender.example/wap/help.html");
+        assertEquals("https://www.lender.example/wap/help.html", shadowOf(web).getLastLoadedUrl());
         click(page, R.id.id_back_ico);
         MainActivity back = next(page, MainActivity.class);
         waitUntil("my tab", () -> text(back, R.id.user_yue).equals("0.00"));

@@ -42,6 +42,9 @@ public class WithdrawTest extends AppTestBase {
         TixianWebViewActivity page = next(tixian, TixianWebViewActivity.class);
         String html = shadowOf((WebView) page.findViewById(R.id.id_tixian_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("提现金额：2000.50元"));
+        WebView web = page.findViewById(R.id.id_tixian_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.lender.example/wap/help.html");
+        assertEquals("https://www.lender.example/wap/help.html", shadowOf(web).getLastLoadedUrl());
         click(page, R.id.id_back_ico);
         MainActivity back = next(page, MainActivity.class);
         waitUntil("my tab", () -> text(back, R.id.user_yue).equals("49999.50"));
