@@ -11,12 +11,16 @@ import android.widget.ListView;
 
 import com.jalrebex.yirongyi.ui.MainActivity;
 import com.jalrebex.yirongyi.ui.home.TurnUrlActivity;
+import com.jalrebex.yirongyi.ui.main.TimeMainThread;
 import com.jalrebex.yirongyi.ui.touzi.ProductDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import library.PullToRefreshListView;
@@ -80,6 +84,21 @@ public class HomeAndInvestTabTest extends AppTestBase {
         waitUntil("page 1 again", () -> rows(list) == 10);
         list.performItemClick(null, 1, 0);
         assertEquals(101, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void investTabWithNoProductsShowsAnEmptyList() throws ReflectiveOperationException {
+        Field st = server.getClass().getDeclaredField("st");
+        st.setAccessible(true);
+        Object state = st.get(server);
+        Field products = state.getClass().getDeclaredField("products");
+        products.setAccessible(true);
+        ((List<?>) products.get(state)).clear(); // the server answers page 1 with no data
+        MainActivity main = start(MainActivity.class);
+        tab(main, R.id.btn_touzi);
+        Object touzi = main.getFragmentManager().findFragmentById(R.id.fragment);
+        waitUntil("page 1", () -> ReflectionHelpers.<TimeMainThread>getField(touzi, "timeThread").isRunning());
+        assertEquals(0, rows(((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView()));
     }
 
     @Test

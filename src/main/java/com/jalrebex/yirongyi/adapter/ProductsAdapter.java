@@ -75,6 +75,7 @@ public class ProductsAdapter extends BaseAdapter {
 
         //金服单没有日息和期限字段
         int borrowType=info.getBorrowType();//getBorrowType()  = 4 优先    =3      =2金服单
+        holder.rl.setVisibility(View.VISIBLE);
         if(borrowType==4) {
             System.out.println("qqqqqqqqqqqqqqqqqqqqqq");
             holder.ri.setVisibility(View.VISIBLE);
@@ -130,6 +131,7 @@ public class ProductsAdapter extends BaseAdapter {
         String addRate=info.getAddRate();
         if(addRate.equals("0")){
             holder.value.setText(Util.formatDouble(info.getAnnualRate()));
+            holder.add.setVisibility(View.GONE);
             holder.img_jiaxi.setVisibility(View.GONE);
         }else{
             holder.value.setText(Util.formatDouble(info.getAnnualRate()));

@@ -100,6 +100,7 @@ public class ProductsMainAdapter extends BaseAdapter {
             viewHolder.name.setText("新手标");
             viewHolder.img_xinshou
                     .setVisibility(View.VISIBLE);
+            viewHolder.ri.setVisibility(View.INVISIBLE);
             // When isDayThe is 1 the deadline counts days, otherwise months. For example, a
             // deadline of 30 with flag 1 shows "项目期限：30天".
             if (BH == 1) {

@@ -130,7 +130,8 @@ public class HomeFragment extends BaseFragment {
                 if (Errcode == 0) {
                     // Each successful response replaces the data and rebuilds the adapter and
                     // timer in initProduct.
-                    productInfoData = productInfo.getData();
+                    productInfoData = productInfo.getData() == null
+                            ? new ArrayList<ProductInfo.DataEntity>() : productInfo.getData();
                     initProduct();
                 }
 

@@ -65,8 +65,7 @@ public class TouziFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				currpage++;
-				requestData(currpage);
+				requestData(currpage + 1);
 			}
 
 		});
@@ -123,7 +122,8 @@ public class TouziFragment extends BaseFragment {
 											.show();
 
 								} else {
-									List<DataEntity> infoData = info.getData();
+									List<DataEntity> infoData = info.getData() == null
+											? new ArrayList<DataEntity>() : info.getData();
 									initProduct(page, infoData);
 								}
 							}
@@ -158,6 +158,8 @@ public class TouziFragment extends BaseFragment {
 			productInfoData.addAll(infoData);
 			if (infoData.size() == 0) {
 				UIUtils.showToastSafe("当前已经是最后一页");
+			} else {
+				currpage = page;
 			}
 		}
 		adapter.notifyDataSetChanged();
