@@ -118,6 +118,7 @@ public class DaojuAdapter extends BaseAdapter {
             if(!mDaojuDatas.get(position).isChecked()) {
 
                 // 遍历已选中list，加息券只能单独使用
+                double useSum = Double.valueOf(currAmount);
                 Set<Integer> keys = mDaojuDatas.keySet();
                 for (Integer key : keys) {
                     DaojuBeanItem bean = mDaojuDatas.get(key);
@@ -134,7 +135,8 @@ public class DaojuAdapter extends BaseAdapter {
 
                         if(bean.isChecked()) {
                             String amount = bean.getUseAmount();
-                            if (Double.valueOf(amount) + Double.valueOf(currAmount) > Double.valueOf(money)) {
+                            useSum = useSum + Double.valueOf(amount);
+                            if (useSum > Double.valueOf(money)) {
                                 context.showNotice2("道具金额大于投资额");
                                 return;
                             }

@@ -126,6 +126,7 @@ public class HongbaoAdapter extends BaseAdapter {
 
     //高亮显示
     public void setSelect(int position) {
+        selectPosition = position;
 
         if(!mPositions.contains(position)) {
             mPositions.add(position);

@@ -178,18 +178,15 @@ public class CangpinDescribeActivity extends BaseActivity implements View.OnClic
         }
         String minTenderedSumText = productInfo.getMinTenderedSum();
         double canAmountValue = productInfo.getCanAmount();
-        String usableSumText = loginUtils.getLoginBean().getUsableSum();
+        String usableSumText = loginBean != null ? loginBean.getUsableSum()
+                : String.valueOf(SharedPreferencesUtil.getData(context, "useablesum", "0"));
         String maxTenderedSumText = productInfo.getMaxTenderedSum();
         // Limits and balance are compared as whole numbers: intValue truncates toward zero. For
         // example, a usable sum of "250.75" becomes 250.
-        int inputAmount = Integer.valueOf(money);
+        int inputAmount = Double.valueOf(money).intValue();
         int minTenderedSum = Double.valueOf(minTenderedSumText).intValue();
         int canAmount = (int) canAmountValue;
         int usableSum = Double.valueOf(usableSumText).intValue();
-        // A maximum of exactly "0" ends the submit here without any notice.
-        if(maxTenderedSumText.equals("0")){
-            return;
-        }
         // When less than the minimum is left, the investor must take exactly what remains. For
         // example, with 300 left and a minimum of 500, only 300 is accepted.
         if (canAmount<minTenderedSum){
@@ -217,12 +214,12 @@ public class CangpinDescribeActivity extends BaseActivity implements View.OnClic
         }
         // Compares against the truncated balance. With a balance of 100.8, an input of 101 is
         // refused here.
-        if (Integer.valueOf(money)>usableSum){
+        if (inputAmount>usableSum){
             showNotice("可用金额不足");
             return;
         }
         double value = Double.parseDouble(money);//输入的值
-        double useValue = Double.parseDouble(loginUtils.getLoginBean().getUsableSum());
+        double useValue = Double.parseDouble(usableSumText);
         if(value>useValue){
             NoticeDialogUtil.showNoticeDialog(context, 4);
             return;

@@ -133,6 +133,8 @@ public class HongbaoActivity extends BaseActivity implements View.OnClickListene
             tv.setTextSize(20);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.DKGRAY);
+            ViewGroup parent = (ViewGroup) listview.getParent();
+            parent.addView(tv, parent.indexOfChild(listview));
             listview.setEmptyView(tv);
         }
         listview.setAdapter(adapter);

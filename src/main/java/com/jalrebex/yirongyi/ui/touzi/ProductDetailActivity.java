@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
 
 	private ProductDetailInfo.DataEntity data;
-	private long tenderTimer;
+	private volatile long tenderTimer;
 	private TextView time, lilv, total, shengyu, days, startMoney, type, name, gongsi, days_type, huankuan, touzibtn;
 	private View touzi, jieshao;
 	private EditText touziTotal;
@@ -40,7 +40,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Cleared in onDestroy so the countdown thread leaves its loop on its next wake-up.
 	 */
-	private boolean flag_isRunning = true;
+	private volatile boolean flag_isRunning = true;
 	/**
 	 * Defaults to "1", so the amount checks still run when there is no login bean. "0" sends the
 	 * user to real-name verification first.
@@ -315,16 +315,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						double lastStr = data.getCanAmount();
 						String useable = String.valueOf(SharedPreferencesUtil.getData(this, "useablesum", "0"));
 						String max = data.getMaxTenderedSum();
-						int userJine = Integer.valueOf(text);
+						int userJine = Double.valueOf(text).intValue();
 						int min = Double.valueOf(minStr).intValue();
 						// Amounts are truncated to whole units, e.g. 1500.75 remaining becomes
 						// 1500.
 						int rest = (int) lastStr;
 						int useable_jine = Double.valueOf(useable).intValue();//可用金额
 
-						// When the maximum is "0", none of the checks below run and the
-						// confirmation screen is not opened.
-						if(!max.equals("0")) {
 							// If less than the minimum remains, only the exact remainder is
 							// accepted, e.g. with a minimum of 500 and 300 left, only 300 passes.
 							if (rest < min) {
@@ -348,7 +345,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 									}
 								}
 							}
-							if (Integer.valueOf(text) > useable_jine) {
+							if (userJine > useable_jine) {
 								showNotice("可用金额不足");
 							}else{
 								double use = Double.parseDouble(text);
@@ -364,7 +361,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 									startActivity(intent);
 								}
 							}
-						}
 					}
 				}
 			}

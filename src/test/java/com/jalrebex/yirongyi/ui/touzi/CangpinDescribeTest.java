@@ -8,11 +8,13 @@ import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.MyApplication;
 import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.bean.PhotosInfo;
+import com.jalrebex.yirongyi.bean.ProductDetailInfo;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
 import com.jalrebex.yirongyi.ui.personal.ShimingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -83,6 +85,22 @@ public class CangpinDescribeTest extends AppTestBase {
         assertEquals("投资金额不能为空", invest(describe, ""));
         assertEquals("投资金额不合法", invest(describe, "12a"));
         assertNull(shadowOf(describe).getNextStartedActivity());
+    }
+
+    @Test
+    public void projectDescriptionInvestsDecimalAmountUncappedProductAndWithoutLoginBean() {
+        loginDemo();
+        CangpinDescribeActivity describe = describe(104, "稳盈宝B104期");
+        invest(describe, "1000.5");
+        next(describe, TouziQuerenActivity.class);
+        ProductDetailInfo.DataEntity product = ReflectionHelpers.getField(describe, "productInfo");
+        product.setMaxTenderedSum("0"); // no cap
+        invest(describe, "1000");
+        next(describe, TouziQuerenActivity.class);
+        product.setMaxTenderedSum(null);
+        MyApplication.getLoginUtils().setLoginBean(null); // as after a restart: the login flag is stored, the bean is not
+        invest(describe, "1000");
+        next(describe, TouziQuerenActivity.class);
     }
 
     @Test

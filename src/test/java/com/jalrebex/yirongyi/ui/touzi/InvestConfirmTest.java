@@ -111,10 +111,12 @@ public class InvestConfirmTest extends AppTestBase {
         HongbaoActivity hongbao = coupons(confirm);
         tap(hongbao, "金额：10元");
         tap(hongbao, "金额：8元");
+        tap(hongbao, "金额：20元"); // 1000 + 800 + 2000 over 3000
+        assertEquals("道具金额大于投资额", notice(hongbao));
         tap(hongbao, "金额：30元");
         assertEquals("道具金额大于投资额", notice(hongbao));
         assertTrue(checked(hongbao, "金额：10元") && checked(hongbao, "金额：8元"));
-        assertFalse(checked(hongbao, "金额：30元"));
+        assertFalse(checked(hongbao, "金额：30元") || checked(hongbao, "金额：20元"));
         Intent result = choose(confirm, hongbao, 201);
         assertEquals(18.0, result.getDoubleExtra("amount", 0), 0.001);
         assertEquals("201,205,", result.getStringExtra("cashId"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.MyApplication;
 import com.jalrebex.yirongyi.R;
+import com.jalrebex.yirongyi.bean.ProductDetailInfo;
 import com.jalrebex.yirongyi.ui.BaseActivity;
 import com.jalrebex.yirongyi.ui.personal.LoginActivity;
 import com.jalrebex.yirongyi.ui.personal.ShimingActivity;
@@ -102,6 +103,17 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals("投资金额不能为空", invest(detail, ""));
         assertEquals("投资金额不合法", invest(detail, "12a"));
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void productDetailInvestsInUncappedProductAndTakesDecimalAmount() {
+        loginDemo();
+        ProductDetailActivity detail = detail(104, "稳盈宝B104期");
+        ReflectionHelpers.<ProductDetailInfo.DataEntity>getField(detail, "data").setMaxTenderedSum("0"); // no cap
+        invest(detail, "1000");
+        next(detail, TouziQuerenActivity.class);
+        invest(detail, "1000.5");
+        next(detail, TouziQuerenActivity.class);
     }
 
     @Test
