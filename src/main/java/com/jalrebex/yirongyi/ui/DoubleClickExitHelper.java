@@ -58,9 +58,10 @@ public class DoubleClickExitHelper
 	            android.os.Process.killProcess(MyApplication.getMainPid());
 	            result=true;
 	        }else{
-	            // The first press only sets the flag. It still returns true, so the back event is
-	            // consumed and nothing closes.
+	            // The first press only sets the flag, for two seconds. It still returns true, so the
+	            // back event is consumed and nothing closes.
 	            isOnKeyBacking = true;
+	            mHandler.postDelayed(onBackTimeRunnable, 2000);
 	            result=true;
 	        }     
 			break;

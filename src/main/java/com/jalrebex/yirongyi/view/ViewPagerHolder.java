@@ -89,13 +89,14 @@ public class ViewPagerHolder extends ViewPager{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				 // Touching pauses autoplay on down and resumes it on up. Returning false leaves
+				 // Touching pauses autoplay on down and resumes it on up or cancel. Returning false leaves
 				 // the swipe itself to the pager.
 				 if(MotionEvent.ACTION_DOWN == event.getAction()) {  
                     autoViewPager.stop();  
                 } else if(MotionEvent.ACTION_UP == event.getAction()) {  
                     autoViewPager.start();  
                 } else if(MotionEvent.ACTION_CANCEL == event.getAction()) {  
+                    autoViewPager.start();
                 } 
 				return false;
 			}
