@@ -8,8 +8,11 @@ import android.widget.PopupWindow;
 import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.ui.MainActivity;
+import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.Test;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.jalrebex.yirongyi.ui.main.MyTabTest.loginAs;
 import static com.jalrebex.yirongyi.ui.main.MyTabTest.openMyTab;
@@ -34,6 +37,11 @@ public class BankCardTest extends AppTestBase {
         return bank.findViewById(R.id.samestep_bankcard).getVisibility() == View.VISIBLE;
     }
 
+    /** The card's answers are in: the add button shows before them too. */
+    private static boolean answered(BankActivity bank) {
+        return bank.bean2 != null && ((ThreadPoolExecutor) RequestUtils.client.getThreadPool()).getActiveCount() == 0;
+    }
+
     @Test
     public void bankCardShowsTheBoundCardOrSyncsTheCustodyCard() {
         BankActivity bank = openBankRow(openMyTab(DEMO_USER, DEMO_PASSWORD));
@@ -42,7 +50,7 @@ public class BankCardTest extends AppTestBase {
         assertFalse(addButtonShown(bank));
 
         BankActivity custody = openBankRow(openMyTab("user2025", "test1234"));
-        waitUntil("no card", () -> addButtonShown(custody));
+        waitUntil("no card", () -> answered(custody) && addButtonShown(custody));
         click(custody, R.id.samestep_bankcard);
         waitUntil("synced", () -> notice(custody).equals("同步成功！") && text(custody, R.id.name_bank).equals("建设银行"));
         assertEquals("6217***********5678", text(custody, R.id.number_card));
@@ -52,7 +60,7 @@ public class BankCardTest extends AppTestBase {
     @Test
     public void bankCardWithoutAnyCardFailsToSyncAndOffersBinding() {
         BankActivity bank = openBankRow(openMyTab("fresh2025", "fresh123"));
-        waitUntil("no card", () -> addButtonShown(bank));
+        waitUntil("no card", () -> answered(bank) && addButtonShown(bank));
         click(bank, R.id.samestep_bankcard);
         waitUntil("sync refused", () -> notice(bank).equals("同步失败！"));
         click(bank, R.id.image_ofbank);
