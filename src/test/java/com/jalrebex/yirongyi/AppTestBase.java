@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import library.PullToRefreshListView;
@@ -99,6 +100,11 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** No request of the app is running on the HTTP client's threads. */
+    protected static boolean requestsIdle() {
+        return ((ThreadPoolExecutor) RequestUtils.client.getThreadPool()).getActiveCount() == 0;
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -51,7 +51,7 @@ public class SessionTest extends AppTestBase {
         SharedPreferencesUtil.saveData(context(), "password", AES.encrypt("changed99", DEMO_USER));
         server.expireTokens();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) RequestUtils.client.getThreadPool();
-        waitUntil("login's requests", () -> pool.getActiveCount() == 0);
+        waitUntil("login's requests", AppTestBase::requestsIdle);
         long done = pool.getCompletedTaskCount();
         boolean[] answered = {false};
         RequestUtils.clientPost(Config.PERSONAL + SharedPreferencesUtil.getData(context(), "token", ""), "1",

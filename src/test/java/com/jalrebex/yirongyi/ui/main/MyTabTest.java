@@ -22,7 +22,6 @@ import com.jalrebex.yirongyi.ui.personal.MyHongbaoActivity;
 import com.jalrebex.yirongyi.ui.personal.SettingActivity;
 import com.jalrebex.yirongyi.ui.personal.ShimingActivity;
 import com.jalrebex.yirongyi.ui.personal.YitouActivity;
-import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.Test;
 
@@ -36,7 +35,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +57,7 @@ public class MyTabTest extends AppTestBase {
         tab(main, R.id.btn_my);
         // MyFragment asks for its figures twice: both answers are in before the test goes on.
         waitUntil("my tab", () -> text(main, R.id.user_yue).length() > 0
-                && ((ThreadPoolExecutor) RequestUtils.client.getThreadPool()).getActiveCount() == 0);
+                && requestsIdle());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -8,11 +8,8 @@ import android.widget.PopupWindow;
 import com.jalrebex.yirongyi.AppTestBase;
 import com.jalrebex.yirongyi.R;
 import com.jalrebex.yirongyi.ui.MainActivity;
-import com.jalrebex.yirongyi.util.net.RequestUtils;
 
 import org.junit.Test;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.jalrebex.yirongyi.ui.main.MyTabTest.loginAs;
 import static com.jalrebex.yirongyi.ui.main.MyTabTest.openMyTab;
@@ -39,7 +36,7 @@ public class BankCardTest extends AppTestBase {
 
     /** The card's answers are in: the add button shows before them too. */
     private static boolean answered(BankActivity bank) {
-        return bank.bean2 != null && ((ThreadPoolExecutor) RequestUtils.client.getThreadPool()).getActiveCount() == 0;
+        return bank.bean2 != null && requestsIdle();
     }
 
     @Test
