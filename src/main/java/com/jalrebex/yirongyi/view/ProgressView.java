@@ -61,12 +61,12 @@ public class ProgressView extends View {
 
     private void init(TypedArray typedArray) {
         //sp转换为px
-        textsize=typedArray.getDimensionPixelSize(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        text=typedArray.getString(1);
+        textsize=typedArray.getDimensionPixelSize(R.styleable.ProgressView_progressSize, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        text=typedArray.getString(R.styleable.ProgressView_progressText);
         typedArray.recycle();
         mBound=new Rect();
         mPaint.setTextSize(textsize);
-        // The text attribute (index 1) must be set, because text.length() is called here and again
+        // The progressText attribute must be set, because text.length() is called here and again
         // on every draw.
         mPaint.getTextBounds(text,0,text.length(),mBound);
     }

@@ -118,7 +118,7 @@ public class TouziFragment extends BaseFragment {
 								if (info.getData() == null
 										&& !productInfoData.isEmpty()) {
 
-									Toast.makeText(context, "没有更多数据了", 0)
+									Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT)
 											.show();
 
 								} else {

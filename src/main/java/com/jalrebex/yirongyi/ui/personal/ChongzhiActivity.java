@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Recharge screen for a user with a bound card. It checks the typed amount, posts the recharge
  * request and hands the returned order id to OrderService. onActivityResult handles only request
- * code 100.
+ * code OrderService.REQUEST_CODE_BAOFOO_SDK.
  */
 public class ChongzhiActivity extends BaseActivity implements
         View.OnClickListener {
@@ -157,7 +157,7 @@ public class ChongzhiActivity extends BaseActivity implements
                                                         String ordId = bean.getData().getOrdId();
 
                                                         // The service receives this activity. The result is
-                                                        // read in onActivityResult under request code 100.
+                                                        // read in onActivityResult under REQUEST_CODE_BAOFOO_SDK.
                                                         OrderService mService = new OrderService(ChongzhiActivity.this);
                                                         mService.execute(ordId);
 
@@ -205,7 +205,7 @@ public class ChongzhiActivity extends BaseActivity implements
 
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored. Only the returned extras decide the outcome.
-        if (requestCode == 100) {
+        if (requestCode == OrderService.REQUEST_CODE_BAOFOO_SDK) {
 
             if (data != null && data.getExtras() != null) {
 

@@ -139,8 +139,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0x00ca) {
-            setResult(0x00ca);
+        if (resultCode == 202) {
+            setResult(202);
             finish();
         }
     }

@@ -210,14 +210,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0x00c9) {
-            setResult(0x00c9);
+        if (resultCode == 201) {
+            setResult(201);
             finish();
 
-        } else if (resultCode == 0x00ca) {
-            setResult(0x00c9);
+        } else if (resultCode == 202) {
+            setResult(201);
             finish();
-        } else if (resultCode == 0x00cc) {
+        } else if (resultCode == 204) {
             username.setText(String.valueOf(SharedPreferencesUtil.getData(this, "username", "A")));
 
 
