@@ -97,7 +97,7 @@ public class MyApplication extends Application{
 	{
 		return Process.myPid();
 	}
-	public static String getDeviceId_2()
+	public static String getPhoneDeviceId()
 	{
 		return deviceId;
 	}

@@ -249,7 +249,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 	private void loadAccount(){
 		try {
 			JSONObject object = new JSONObject();
-			object.put("divceToken", MyApplication.getDeviceId_2());
+			object.put("divceToken", MyApplication.getPhoneDeviceId());
 			object.put("sysType", "1");
 			RequestUtils.clientPost(this, Config.ACCOUNT, String.valueOf(SharedPreferencesUtil.getData(GestureVerifyActivity.this, "userid", "userid")), object, new NetCallBack(this) {
 

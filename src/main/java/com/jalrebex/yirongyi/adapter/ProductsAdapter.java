@@ -111,7 +111,7 @@ public class ProductsAdapter extends BaseAdapter {
                 //填入回调
                 callBack.addItem(position,info.getStartInvest());
             }else{
-                times=times-MainActivity.how;
+                times=times-MainActivity.elapsedSeconds;
                 if(times<0){
                     //时间到了从集合内拿掉该条数据
                     MainActivity.DJSMap.remove(position);

@@ -87,23 +87,23 @@ public class ProductsMainAdapter extends BaseAdapter {
         viewHolder.total.setText(data.getBorrowAmount() + "元");
         int payType = data.getPaymentMode();
         viewHolder.type.setText(getType(payType));
-        int BT = data.getBorrowType();
-        int BH = data.getIsDayThe();
+        int borrowType = data.getBorrowType();
+        int isDay = data.getIsDayThe();
         // Borrow type 4 shows the credit time in the date field. Type 2 replaces the title with a
         // fixed label and shows the img_xinshou badge. Any other type shows the term.
-        if (BT == 4) {
+        if (borrowType == 4) {
             viewHolder.ri.setVisibility(View.VISIBLE);
             viewHolder.date.setText("" + data.getCreditTime());
             viewHolder.img_xinshou
                     .setVisibility(View.GONE);
-        } else if (BT == 2) {
+        } else if (borrowType == 2) {
             viewHolder.name.setText("新手标");
             viewHolder.img_xinshou
                     .setVisibility(View.VISIBLE);
             viewHolder.ri.setVisibility(View.INVISIBLE);
             // When isDayThe is 1 the deadline counts days, otherwise months. For example, a
             // deadline of 30 with flag 1 shows "项目期限：30天".
-            if (BH == 1) {
+            if (isDay == 1) {
                 viewHolder.date.setText("项目期限：" + data.getDeadline() + "天");
             } else {
                 viewHolder.date.setText("项目期限：" + data.getDeadline() + "月");
@@ -112,7 +112,7 @@ public class ProductsMainAdapter extends BaseAdapter {
             viewHolder.img_xinshou.setVisibility(View.GONE);
             System.out.println("info.getDeadline() = " + data.getDeadline());
             viewHolder.ri.setVisibility(View.INVISIBLE);
-            if (BH == 1) {
+            if (isDay == 1) {
                 viewHolder.date.setText("项目期限：" + data.getDeadline() + "天");
             } else {
                 viewHolder.date.setText("项目期限：" + data.getDeadline() + "月");
@@ -129,10 +129,10 @@ public class ProductsMainAdapter extends BaseAdapter {
                 viewHolder.status.setText("即将上标：" + Util.format(data.getStartInvest()));
                 callBack.addItem(position, data.getStartInvest());
             } else {
-                // Subtracts MainActivity.how from the stored value. For example, 5000 − 6000 =
+                // Subtracts MainActivity.elapsedSeconds from the stored value. For example, 5000 − 6000 =
                 // −1000 is below zero, so the entry is dropped, the item becomes status 2 and the
                 // list redraws. The row then renders through the progress branch.
-                time = time - MainActivity.how;
+                time = time - MainActivity.elapsedSeconds;
                 if (time < 0) {
                     MainActivity.DJSMap.remove(position);
                     lists.get(position).setBorrowStatus(2);

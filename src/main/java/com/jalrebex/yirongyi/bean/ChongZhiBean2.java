@@ -37,11 +37,8 @@ public class ChongZhiBean2 {
 
         private String ordId;
 
-        /**
-         * The parameter is named result but is stored as ordId.
-         */
-        public void setOrdId(String result) {
-            this.ordId = result;
+        public void setOrdId(String ordId) {
+            this.ordId = ordId;
         }
 
         public String getOrdId() {

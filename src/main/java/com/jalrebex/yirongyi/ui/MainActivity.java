@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 * resets it to -1.
 	 */
 	public static int stutas=-1;
-	public static int how;
+	public static int elapsedSeconds;
 	private RadioGroup rg;
 	private RadioButton home;
 	private RadioButton touzi;

@@ -247,7 +247,7 @@ public class WelcomeActivity extends BaseActivity {
     private void loadAccount(){
         try {
             JSONObject jsonObject=new JSONObject();
-            jsonObject.put("divceToken", MyApplication.getDeviceId_2());
+            jsonObject.put("divceToken", MyApplication.getPhoneDeviceId());
             jsonObject.put("sysType","1");
             RequestUtils.clientPost(WelcomeActivity.this, Config.ACCOUNT, String.valueOf(SharedPreferencesUtil.getData(context, "userid", "userid")), jsonObject, new NetCallBack(WelcomeActivity.this) {
                 @Override

@@ -33,7 +33,7 @@ public class ProductsMainAdapterTest extends AppTestBase {
         assertTrue(first, first.matches("即将上标：0天0[12]时\\d\\d分\\d\\d秒"));
         assertEquals("产品状态：招标中", status(list, 2));
         waitUntil("a tick", () -> !status(list, 1).equals(first));
-        MainActivity.how += 7200; // two hours pass on TimeMainThread's count
+        MainActivity.elapsedSeconds += 7200; // two hours pass on TimeMainThread's count
         status(list, 1); // the first draw after that turns the row over
         assertEquals("产品状态：招标中", status(list, 1));
         assertTrue(status(list, 0), status(list, 0).startsWith("即将上标：0天21时"));

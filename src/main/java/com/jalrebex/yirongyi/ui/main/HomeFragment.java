@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(context);
         // 重置倒计时状态
-        MainActivity.how = 0;
+        MainActivity.elapsedSeconds = 0;
         MainActivity.DJSMap.clear();
 
     }

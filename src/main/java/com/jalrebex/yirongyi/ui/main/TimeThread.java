@@ -18,7 +18,7 @@ public class TimeThread extends Thread {
     public void run() {
         while(isRunning){
             try {
-                MainActivity.how++;
+                MainActivity.elapsedSeconds++;
                 if(isNotify)
                 {
                     UIUtils.post(new Runnable() {

@@ -43,7 +43,7 @@ public class TouziFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MainActivity.how = 0;
+		MainActivity.elapsedSeconds = 0;
         MainActivity.DJSMap.clear();
 	}
 
@@ -57,7 +57,7 @@ public class TouziFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				MainActivity.how = 0;
+				MainActivity.elapsedSeconds = 0;
 				currpage = 1;
 				requestData(currpage);
 			}

@@ -54,7 +54,7 @@ public class MingxiActivity extends BaseActivity {
         mingxi_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                MainActivity.how = 0;
+                MainActivity.elapsedSeconds = 0;
                 page = 1;
                 getData(1);
             }

@@ -58,7 +58,7 @@ public class MyHongbaoActivity extends BaseActivity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                MainActivity.how=0;
+                MainActivity.elapsedSeconds=0;
                 currpage=1;
                 requestData(currpage);
             }

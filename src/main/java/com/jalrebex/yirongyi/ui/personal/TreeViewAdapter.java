@@ -2,7 +2,6 @@ package com.jalrebex.yirongyi.ui.personal;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,8 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
     Context parentContext;
     List<TreeNode> treeNodes = new ArrayList<TreeNode>();
 
-    public TreeViewAdapter(Context view) {
-        parentContext = view;
+    public TreeViewAdapter(Context context) {
+        parentContext = context;
     }
 
     /**
@@ -65,9 +64,9 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
      */
     public static final int itemHeight = 140;
 
-    public static CustomImageButton getTextView(Context context, int height) {
+    public static CustomImageButton getImageButton(Context context, int height) {
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height);
-        CustomImageButton imageButton = new CustomImageButton(context, (AttributeSet) null);
+        CustomImageButton imageButton = new CustomImageButton(context, null);
         imageButton.setLayoutParams(lp);
         imageButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         return imageButton;
@@ -77,14 +76,14 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         // A fresh row is built on every call, so nothing carries over from convertView.
-        CustomImageButton CustomImageButton = getTextView(parentContext, itemHeight - 30);
-        CustomImageButton.setImageResource((Integer) getChild(groupPosition, childPosition).get("drawable"));
-        CustomImageButton.setTextViewText((String) getChild(groupPosition, childPosition).get("category_name"));
-        CustomImageButton.setTextViewDescriptionVisibility(true);
-        CustomImageButton.setImageViewArrowVisibility(true);
-        CustomImageButton.setTextSize(12);
-        CustomImageButton.setBackgroundColor(Color.WHITE);
-        return CustomImageButton;
+        CustomImageButton imageButton = getImageButton(parentContext, itemHeight - 30);
+        imageButton.setImageResource((Integer) getChild(groupPosition, childPosition).get("drawable"));
+        imageButton.setTextViewText((String) getChild(groupPosition, childPosition).get("category_name"));
+        imageButton.setTextViewDescriptionVisibility(true);
+        imageButton.setImageViewArrowVisibility(true);
+        imageButton.setTextSize(12);
+        imageButton.setBackgroundColor(Color.WHITE);
+        return imageButton;
     }
 
     @Override
@@ -109,14 +108,14 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        CustomImageButton CustomImageButton = getTextView(parentContext, itemHeight);
-        CustomImageButton.setImageResource((Integer) getGroup(groupPosition).get("drawable"));
-        CustomImageButton.setTextViewText((String) getGroup(groupPosition).get("category_name"));
-        CustomImageButton.setTextViewDescription((String) getGroup(groupPosition).get("description"));
-        CustomImageButton.setDescriptionColor(0xff5d5d5d);
-        CustomImageButton.setDescriptionSize(10);
-        CustomImageButton.setBackgroundColor(parentContext.getResources().getColor(R.color.gray));
-        return CustomImageButton;
+        CustomImageButton imageButton = getImageButton(parentContext, itemHeight);
+        imageButton.setImageResource((Integer) getGroup(groupPosition).get("drawable"));
+        imageButton.setTextViewText((String) getGroup(groupPosition).get("category_name"));
+        imageButton.setTextViewDescription((String) getGroup(groupPosition).get("description"));
+        imageButton.setDescriptionColor(0xff5d5d5d);
+        imageButton.setDescriptionSize(10);
+        imageButton.setBackgroundColor(parentContext.getResources().getColor(R.color.gray));
+        return imageButton;
     }
 
     /**

@@ -27,7 +27,7 @@ public class RequestUtils
 
     public static void clientGet(String url, String userid, NetCallBack cb)
     {
-        client.addHeader(KEY_DEVICEID, MyApplication.getDeviceId_2());
+        client.addHeader(KEY_DEVICEID, MyApplication.getPhoneDeviceId());
         client.addHeader(KEY_SYSTEMTYPE, MyApplication.getSysType());
         client.addHeader(KEY_HVERSION, MyApplication.getHversion());
         client.addHeader(KEY_VERSIONCODE, versionCode);
@@ -37,7 +37,7 @@ public class RequestUtils
 
     public static void clientPost(String url, String userid, RequestParams requestParams, NetCallBack cb)
     {
-        client.addHeader(KEY_DEVICEID, MyApplication.getDeviceId_2());
+        client.addHeader(KEY_DEVICEID, MyApplication.getPhoneDeviceId());
         client.addHeader(KEY_SYSTEMTYPE, MyApplication.getSysType());
         client.addHeader(KEY_HVERSION, MyApplication.getHversion());
         client.addHeader(KEY_VERSIONCODE, versionCode);
@@ -47,7 +47,7 @@ public class RequestUtils
     }
     public static void clientPost(String url, String userid, NetCallBack cb)
     {
-        client.addHeader(KEY_DEVICEID, MyApplication.getDeviceId_2());
+        client.addHeader(KEY_DEVICEID, MyApplication.getPhoneDeviceId());
         client.addHeader(KEY_SYSTEMTYPE, MyApplication.getSysType());
         client.addHeader(KEY_HVERSION, MyApplication.getHversion());
         client.addHeader(KEY_VERSIONCODE, versionCode);
@@ -58,7 +58,7 @@ public class RequestUtils
 
     public static void clientPost(String url, String userid, AsyncHttpResponseHandler cb)
     {
-        client.addHeader(KEY_DEVICEID, MyApplication.getDeviceId_2());
+        client.addHeader(KEY_DEVICEID, MyApplication.getPhoneDeviceId());
         client.addHeader(KEY_SYSTEMTYPE, MyApplication.getSysType());
         client.addHeader(KEY_HVERSION, MyApplication.getHversion());
         client.addHeader(KEY_VERSIONCODE, versionCode);
@@ -83,7 +83,7 @@ public class RequestUtils
 
     public static void clientPost(Context context, String url, String userid, JSONObject jsonObject, NetCallBack cb)
     {
-        client.addHeader(KEY_DEVICEID, MyApplication.getDeviceId_2());
+        client.addHeader(KEY_DEVICEID, MyApplication.getPhoneDeviceId());
         client.addHeader(KEY_SYSTEMTYPE, MyApplication.getSysType());
         client.addHeader(KEY_HVERSION, MyApplication.getHversion());
         client.addHeader(KEY_VERSIONCODE, versionCode);
